@@ -1,0 +1,5 @@
+package expo.modules.cobocryptokit;
+
+public final class R {
+  private R() {}
+}

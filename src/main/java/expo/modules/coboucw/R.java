@@ -1,0 +1,5 @@
+package expo.modules.coboucw;
+
+public final class R {
+  private R() {}
+}
