@@ -3,18 +3,18 @@ package expo.modules.coboucw
 import expo.modules.kotlin.Promise
 import tss.CallbackWithData
 
-internal class ParseJsonCallback24(
+internal class GetTransactionsCallback(
   private val promise: Promise,
   private val module: CoboUcwModule,
 ) : CallbackWithData {
 
   override fun callback(code: Int, message: String, data: String) {
-    // Only code zero proceeds; other codes reject as "code:message".
+    // Error path: reject with "code:message", then return before resolving.
     if (code != 0) {
       promise.reject("ERR_UCW", "$code:$message", null)
       return
     }
-    // The raw data is echoed in the rejection when parsing throws.
+    // Parse failures reject instead of propagating out of the callback.
     try {
       promise.resolve(module.parseJsonToMap(data))
     } catch (e: Exception) {

@@ -3,7 +3,7 @@ package expo.modules.coboucw
 import expo.modules.kotlin.Promise
 import tss.Callback
 
-internal class UnregisterHandlerCallback(
+internal class CloseCallback(
   private val promise: Promise,
   private val module: CoboUcwModule,
   private val handler: String,

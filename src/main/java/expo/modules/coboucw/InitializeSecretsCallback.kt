@@ -3,7 +3,7 @@ package expo.modules.coboucw
 import expo.modules.kotlin.Promise
 import tss.CallbackWithData
 
-internal class ParseJsonCallback1(
+internal class InitializeSecretsCallback(
   private val promise: Promise,
   private val module: CoboUcwModule,
 ) : CallbackWithData {

@@ -3,18 +3,18 @@ package expo.modules.coboucw
 import expo.modules.kotlin.Promise
 import tss.CallbackWithData
 
-internal class ParseJsonCallback18(
+internal class GetTSSRequestsCallback(
   private val promise: Promise,
   private val module: CoboUcwModule,
 ) : CallbackWithData {
 
   override fun callback(code: Int, message: String, data: String) {
-    // Non-zero codes reject immediately; only code zero reaches the parse.
+    // Rejection on non-zero code; return keeps the promise settled once.
     if (code != 0) {
       promise.reject("ERR_UCW", "$code:$message", null)
       return
     }
-    // Any Exception while parsing turns into an ERR_UCW rejection.
+    // Failed parsing rejects, embedding the unparsed data in the message.
     try {
       promise.resolve(module.parseJsonToMap(data))
     } catch (e: Exception) {

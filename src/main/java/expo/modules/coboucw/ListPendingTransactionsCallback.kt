@@ -3,18 +3,18 @@ package expo.modules.coboucw
 import expo.modules.kotlin.Promise
 import tss.CallbackWithData
 
-internal class ParseJsonCallback15(
+internal class ListPendingTransactionsCallback(
   private val promise: Promise,
   private val module: CoboUcwModule,
 ) : CallbackWithData {
 
   override fun callback(code: Int, message: String, data: String) {
-    // Rejection on non-zero code; return keeps the promise settled once.
+    // Non-zero codes reject immediately; only code zero reaches the parse.
     if (code != 0) {
       promise.reject("ERR_UCW", "$code:$message", null)
       return
     }
-    // Failed parsing rejects, embedding the unparsed data in the message.
+    // Any Exception while parsing turns into an ERR_UCW rejection.
     try {
       promise.resolve(module.parseJsonToMap(data))
     } catch (e: Exception) {

@@ -3,18 +3,18 @@ package expo.modules.coboucw
 import expo.modules.kotlin.Promise
 import tss.CallbackWithData
 
-internal class ParseJsonCallback14(
+internal class GetKeyShareSignRequestsCallback(
   private val promise: Promise,
   private val module: CoboUcwModule,
 ) : CallbackWithData {
 
   override fun callback(code: Int, message: String, data: String) {
-    // Any non-zero code rejects with "code:message" and stops before parsing.
+    // Non-zero code rejects; the early return prevents a second settlement.
     if (code != 0) {
       promise.reject("ERR_UCW", "$code:$message", null)
       return
     }
-    // Exceptions from parseJsonToMap reject rather than escape the callback.
+    // Exceptions from parseJsonToMap are caught and reported as rejections.
     try {
       promise.resolve(module.parseJsonToMap(data))
     } catch (e: Exception) {
