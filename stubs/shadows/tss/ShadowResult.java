@@ -1,0 +1,37 @@
+// Stand-in for the TSS SDK's native library (Go, through gomobile) behind tss.Result: a Robolectric
+// shadow that keeps the Go object's fields in Java.
+package tss;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(value = Result.class, isInAndroidSdk = false)
+public class ShadowResult {
+  private int code;
+  private String message;
+
+  @Implementation
+  protected static int __New() {
+    return 0;
+  }
+
+  @Implementation
+  protected int getCode() {
+    return code;
+  }
+
+  @Implementation
+  protected String getMessage() {
+    return message;
+  }
+
+  @Implementation
+  protected void setCode(int c) {
+    code = c;
+  }
+
+  @Implementation
+  protected void setMessage(String m) {
+    message = m;
+  }
+}
