@@ -24,17 +24,17 @@ private Tss() {} // uninstantiable
 public static void touch() {}
 //sdk apis
 
-public static native Result approveKeyShareSignRequests(String accessToken, String statementData);
+public static native Result approveKeyShareSignRequests(String handler, String requestIDs);
 
-public static native Result approveTSSRequests(String accessToken, String statementData);
+public static native Result approveTSSRequests(String handler, String requestIDs);
 
-public static native Result approveTransactions(String accessToken, String statementData);
+public static native Result approveTransactions(String chainCode, String txnIDs);
 
-public static native Result approveTransactionsWithAuthValidator(String accessToken, String statementData, String authValidator);
+public static native Result approveTransactionsWithAuthValidator(String chainCode, String txnIDs, String extraAuth);
 
-public static native Result approveTransactionsWithBizData(String accessToken, String statementData, String statementSignature);
+public static native Result approveTransactionsWithBizData(String chainCode, String txnIDs, String bizData);
 
-public static native ResultWithData buildStatementMessage(String statementData);
+public static native ResultWithData buildStatementMessage(String message);
 
 /**
  * Returns nothing, so callers get no status from this call.
@@ -44,68 +44,67 @@ public static native void cleanRecoveryKeyShares();
 /**
  * Reports its outcome only through callback, never through a return value.
  */
-public static native void close(String coupling, Callback callback);
+public static native void close(String handler, Callback callback);
 
-public static native ResultWithData exportRecoveryKeyShares(String privKeyGroupId, String exportKey, String targetPath);
+public static native ResultWithData exportRecoveryKeyShares(String handler, String keySharePubKeys, String unilateralBackupNodeIDs);
 
-public static native ResultWithData exportSecrets(String storeKey, String path);
+public static native ResultWithData exportSecrets(String password, String nodeIDs);
 
 /**
- * Paged listing. nextToken and limit select the page, and results arrive through callback rather
- * than a return value.
+ * Results arrive through callback rather than a return value.
  */
-public static native void getKeyShareSignRequests(String coupling, String nextToken, int limit, CallbackWithData callback);
+public static native void getKeyShareSignRequests(String handler, String requestIDs, int rejectedType, CallbackWithData callback);
 
 public static native ResultWithData getSDKInfo();
 
-public static native ResultWithData getTSSKeyShareGroups(String ecdsaHexType, String keyType);
+public static native ResultWithData getTSSKeyShareGroups(String handler, String keySharePubKeys);
 
-public static native ResultWithData getTSSNodeID(String coupling);
+public static native ResultWithData getTSSNodeID(String handler);
 
-public static native void getTSSRequests(String coupling, String nextToken, int limit, CallbackWithData callback);
+public static native void getTSSRequests(String handler, String requestIDs, int rejectedType, CallbackWithData callback);
 
-public static native void getTransactions(String coupling, String nextToken, int limit, CallbackWithData callback);
+public static native void getTransactions(String chainCode, String txnIDs, int rejectedType, CallbackWithData callback);
 
-public static native Result importRecoveryKeyShare(String privKeyGroupId, String importKey, String aesKey);
+public static native Result importRecoveryKeyShare(String currentPassword, String filePath, String fileBase64Content);
 
-public static native ResultWithData importRecoveryKeyShareToMigrate(String privKeyGroupId, String importKey, String aesKey);
+public static native ResultWithData importRecoveryKeyShareToMigrate(String currentPassword, String filePath, String fileBase64Content);
 
-public static native ResultWithData importSecrets(String storeKey, String path, String pubKeyGroupId, String password);
+public static native ResultWithData importSecrets(String currentPassword, String filePath, String fileBase64Content, String newPassword);
 
-public static native void initializeSecrets(String storeKey, String nextToken, CallbackWithData callback);
+public static native void initializeSecrets(String currentPassword, String newPassword, CallbackWithData callback);
 
 /**
- * Takes a limit but no nextToken, unlike the get calls above.
+ * Takes no ID list, unlike the get calls above.
  */
-public static native void listPendingKeyShareSignRequests(String coupling, int limit, CallbackWithData callback);
+public static native void listPendingKeyShareSignRequests(String handler, int rejectedType, CallbackWithData callback);
 
-public static native void listPendingTSSRequests(String coupling, int limit, CallbackWithData callback);
+public static native void listPendingTSSRequests(String handler, int rejectedType, CallbackWithData callback);
 
-public static native void listPendingTransactions(String coupling, int limit, CallbackWithData callback);
+public static native void listPendingTransactions(String chainCode, int rejectedType, CallbackWithData callback);
 
-public static native ResultWithData listTSSKeyShareGroups(String keyType);
+public static native ResultWithData listTSSKeyShareGroups(String handler);
 
 /**
  * Returns a ResultWithData directly and also takes a Callback. A caller may need to handle both.
  */
-public static native ResultWithData open(SDKConfig config, String coupling, String storeKey, Callback callback);
+public static native ResultWithData open(SDKConfig config, String role, String appKey, Callback callback);
 
-public static native ResultWithData openPublic(String accessToken);
+public static native ResultWithData openPublic(String optionsJson);
 
-public static native ResultWithData recoverPrivateKeys(String keyshare, String password);
+public static native ResultWithData recoverPrivateKeys(String filePath, String fileBase64Content);
 
-public static native Result rejectKeyShareSignRequests(String accessToken, String statementData, String applicantMessage);
+public static native Result rejectKeyShareSignRequests(String handler, String requestIDs, String rejectReason);
 
-public static native Result rejectTSSRequests(String accessToken, String statementData, String applicantMessage);
+public static native Result rejectTSSRequests(String handler, String requestIDs, String rejectReason);
 
-public static native Result rejectTransactions(String accessToken, String statementData, String applicantMessage);
+public static native Result rejectTransactions(String chainCode, String txnIDs, String rejectReason);
 
 /**
  * The Logger passed here is what Go calls to emit its log lines.
  */
 public static native void setLogger(Logger l);
 
-public static native ResultWithData signWithKeyShare(String keyshare, String password, String signerInfo);
+public static native ResultWithData signWithKeyShare(String messagePayload, String keySharePubKey, String encryptionKey);
 /**
  * Wraps a Logger that lives on the Go side so Java code can call it. Its refnum is tracked like
  * the other proxies.
@@ -121,10 +120,7 @@ private static final class proxyLogger implements Seq.Proxy, Logger {
 
 proxyLogger(int refnum) { this.refnum = refnum; Seq.trackGoRef(refnum, this); }
 
-/**
- * The parameter names differ from Logger's tag and message, but the positions match.
- */
-public native void log(String msg, String detail);
+public native void log(String level, String message);
 }
 /**
  * Go-side CallbackWithData exposed to Java. Calls are forwarded through refnum.
