@@ -45,12 +45,12 @@ class CoboCryptoKitModule : Module() {
             createKeyMap()
         }
 
-        Function("sign") { keyId: String, data: String, hashAlgorithm: String? ->
-            signImpl(keyId, data, hashAlgorithm)
+        Function("sign") { token: String, data: String, format: String? ->
+            signImpl(token, data, format)
         }
 
-        Function("verify") { keyId: String, data: String, signature: String ->
-            verifyImpl(keyId, signature, data)
+        Function("verify") { pubkey: String, data: String, signature: String ->
+            verifyImpl(pubkey, signature, data)
         }
 
         Function("createSymmetricKey") {
@@ -210,8 +210,8 @@ internal fun verifyImpl(pubkey: String, signature: String, message: String): Boo
 }
 
 internal fun encryptImpl(token: String, message: String): String {
-    val privBytes = Base64.decode(token, Base64.DEFAULT)
-    if (privBytes.size != 32) throw IllegalArgumentException("invalid token format")
+    val keyBytes = Base64.decode(token, Base64.DEFAULT)
+    if (keyBytes.size != 32) throw IllegalArgumentException("invalid token format")
 
     val plain = message.toByteArray(Charsets.UTF_8)
     // A fresh 12-byte IV is used for every call. The output is IV||ciphertext||16-byte tag, so a
@@ -220,7 +220,7 @@ internal fun encryptImpl(token: String, message: String): String {
     SecureRandom().nextBytes(iv)
 
     val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-    val keySpec = SecretKeySpec(privBytes, "AES")
+    val keySpec = SecretKeySpec(keyBytes, "AES")
     cipher.init(Cipher.ENCRYPT_MODE, keySpec, GCMParameterSpec(128, iv))
 
     val cipherTextWithTag = cipher.doFinal(plain)
@@ -230,8 +230,8 @@ internal fun encryptImpl(token: String, message: String): String {
 }
 
 internal fun decryptImpl(token: String, cipherText: String): String {
-    val privBytes = Base64.decode(token, Base64.DEFAULT)
-    if (privBytes.size != 32) throw IllegalArgumentException("invalid token format")
+    val keyBytes = Base64.decode(token, Base64.DEFAULT)
+    if (keyBytes.size != 32) throw IllegalArgumentException("invalid token format")
 
     val data = Base64.decode(cipherText, Base64.DEFAULT)
     // 28 bytes is the IV plus the tag, which is the size for an empty plaintext.
@@ -241,7 +241,7 @@ internal fun decryptImpl(token: String, cipherText: String): String {
     val ctAndTag = data.copyOfRange(12, data.size)
 
     val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-    val keySpec = SecretKeySpec(privBytes, "AES")
+    val keySpec = SecretKeySpec(keyBytes, "AES")
     cipher.init(Cipher.DECRYPT_MODE, keySpec, GCMParameterSpec(128, iv))
 
     // This throws when the key is wrong or the data has been altered, because the tag does not
