@@ -228,7 +228,7 @@ class CoboUcwModule : Module() {
    */
   internal fun unregisterClientId(clientId: String) {
     connectionCallbacks.remove(clientId)
-    var handler = handlerByClientId.remove(clientId)
+    val handler = handlerByClientId.remove(clientId)
     if (handler != null) {
       clientIdByHandler.remove(handler)
     }
@@ -238,7 +238,7 @@ class CoboUcwModule : Module() {
    * An unknown handler returns early and leaves every map unchanged.
    */
   internal fun unregisterHandler(handler: String) {
-    var clientId = clientIdByHandler.remove(handler)
+    val clientId = clientIdByHandler.remove(handler)
     if (clientId == null) {
       return
     }
@@ -251,7 +251,7 @@ class CoboUcwModule : Module() {
    * rather than omitting the key.
    */
   internal fun emitConnectionStatus(clientId: String, code: Int, message: String) {
-    var handler = handlerByClientId[clientId]
+    val handler = handlerByClientId[clientId]
     sendEvent(
       "onConnectionStatus",
       mapOf(

@@ -6,27 +6,27 @@ import expo.modules.kotlin.records.Record
 /**
  * Fields are filled by name from the passed object; other Kotlin code cannot reassign them.
  */
-class SDKConfigRecord : expo.modules.kotlin.records.Record
+class SDKConfigRecord : Record
 {
   @Field
-  final var cawMode: Boolean = false
+  var cawMode: Boolean = false
     private set
   
   @Field
-  final var debug: Boolean = false
+  var debug: Boolean = false
     private set
   
   @Field
-  final val env: String = ""
+  val env: String = ""
   
   @Field
-  final val txVerifyURL: String = ""
+  val txVerifyURL: String = ""
   
   @Field
-  final var ucwMode: Boolean = false
+  var ucwMode: Boolean = false
     private set
   
   @Field
-  final val webSocketURL: String = ""
+  val webSocketURL: String = ""
   
 }
